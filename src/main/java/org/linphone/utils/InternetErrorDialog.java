@@ -1,0 +1,18 @@
+package org.linphone.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Tells the user that there is no network, with the given text and an OK button that closes it.
+ */
+public class InternetErrorDialog extends AlertDialog {
+
+    public InternetErrorDialog(Context context, String message) {
+        super(context);
+        setMessage(message);
+        setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok),
+                (DialogInterface.OnClickListener) null);
+    }
+}
