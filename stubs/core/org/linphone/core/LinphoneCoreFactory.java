@@ -22,6 +22,6 @@ public class LinphoneCoreFactory {
 
 	public PresenceModel createPresenceModel(PresenceActivityType type, String description,
 			String note, String lang) {
-		return new PresenceModel(type, description);
+		return new PresenceModel(type);
 	}
 }

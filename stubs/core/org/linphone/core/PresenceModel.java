@@ -7,18 +7,12 @@ package org.linphone.core;
 public class PresenceModel {
 
 	private final PresenceActivityType activityType;
-	private final String description;
 
-	PresenceModel(PresenceActivityType activityType, String description) {
+	PresenceModel(PresenceActivityType activityType) {
 		this.activityType = activityType;
-		this.description = description;
 	}
 
 	public PresenceActivityType getActivityType() {
 		return activityType;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 }
