@@ -28,6 +28,7 @@ import org.linphone.assistant.AssistantActivity;
 import org.linphone.core.LinphoneCore;
 import org.linphone.core.LinphoneCoreException;
 import org.linphone.core.LinphoneCoreFactory;
+import org.linphone.core.LinphoneProxyConfig;
 import org.linphone.core.PresenceActivityType;
 import org.linphone.core.PresenceModel;
 import org.linphone.utils.AppConstants;
@@ -113,9 +114,12 @@ public class VoIPXMyInfoFragment extends VoIPXBaseFragment implements View.OnCli
                 statusLv.setVisibility(View.VISIBLE);
             }
         });
-        // Publishing is enabled on the default proxy config so presence set below is sent out; a
-        // null core or proxy config throws here.
-        LinphoneManager.getLcIfManagerNotDestroyedOrNull().getDefaultProxyConfig().enablePublish(true);
+        // Publishing is enabled on the default proxy config so presence set below is sent out;
+        // with no account provisioned yet there is none to enable.
+        LinphoneProxyConfig proxyConfig = LinphoneManager.getLcIfManagerNotDestroyedOrNull().getDefaultProxyConfig();
+        if (proxyConfig != null) {
+            proxyConfig.enablePublish(true);
+        }
         // Captured once and used by the item listener for every later selection.
         LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
         statusLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

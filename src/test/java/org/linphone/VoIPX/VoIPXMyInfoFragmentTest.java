@@ -74,6 +74,17 @@ public class VoIPXMyInfoFragmentTest {
     }
 
     @Test
+    public void showsWithoutAnAccount() {
+        LinphoneActivityTest.provision("1001");
+        Robolectric.setupActivity(LinphoneActivity.class);
+        LinphoneManager.getLcIfManagerNotDestroyedOrNull().setDefaultProxyConfig(null);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        host.getFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VoIPXMyInfoFragment()).commitNow();
+        assertEquals("Available", text(host, R.id.status_tv));
+    }
+
+    @Test
     public void changedProvisionIsShownOnReturn() {
         LinphoneActivityTest.provision("1001");
         LinphoneActivity activity = Robolectric.setupActivity(LinphoneActivity.class);
