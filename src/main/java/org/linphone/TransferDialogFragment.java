@@ -18,7 +18,7 @@ import android.widget.Toast;
 public class TransferDialogFragment extends DialogFragment implements
 		View.OnClickListener {
 
-	private EditText mPasswordField;
+	private EditText mNumberField;
 	private boolean isTransfer;
 
 	DialogCallBack callBack;
@@ -41,12 +41,12 @@ public class TransferDialogFragment extends DialogFragment implements
 		initViews(rootView);
 
 		if (isTransfer) {
-			mPasswordField.setHint(getResources().getString(
+			mNumberField.setHint(getResources().getString(
 					R.string.transfer_call_number));
 			((Button) rootView.findViewById(R.id.call)).setText(getResources()
 					.getString(R.string.transfer));
 		} else {
-			mPasswordField.setHint(getResources().getString(
+			mNumberField.setHint(getResources().getString(
 					R.string.add_call_number));
 			((Button) rootView.findViewById(R.id.call)).setText(getResources()
 					.getString(R.string.call));
@@ -63,7 +63,7 @@ public class TransferDialogFragment extends DialogFragment implements
 
 	private void initViews(View view) {
 
-		mPasswordField = (EditText) view.findViewById(R.id.number);
+		mNumberField = (EditText) view.findViewById(R.id.number);
 
 		view.findViewById(R.id.t9_key_0).setOnClickListener(this);
 		view.findViewById(R.id.t9_key_1).setOnClickListener(this);
@@ -88,7 +88,7 @@ public class TransferDialogFragment extends DialogFragment implements
 		// Digit keys are recognised by the "number_button" tag rather than by id, and their label
 		// text is appended.
 		if (v.getTag() != null && "number_button".equals(v.getTag())) {
-			mPasswordField.append(((TextView) v).getText());
+			mNumberField.append(((TextView) v).getText());
 		} else {
 
 			switch (v.getId()) {
@@ -100,9 +100,9 @@ public class TransferDialogFragment extends DialogFragment implements
 				break;
 			case R.id.call:
 				// The untrimmed text is passed on. If no callback is set, the dialog stays open.
-				if (mPasswordField.getText().toString().trim().length() > 0) {
+				if (mNumberField.getText().toString().trim().length() > 0) {
 					if (callBack != null){
-						callBack.onDialogClick(mPasswordField.getText()
+						callBack.onDialogClick(mNumberField.getText()
 								.toString());
 				    dismiss();
 					}
@@ -113,14 +113,14 @@ public class TransferDialogFragment extends DialogFragment implements
 				break;
 			case R.id.t9_key_clear:
 				// A null text leaves the field empty.
-				mPasswordField.setText(null);
+				mNumberField.setText(null);
 				break;
 			case R.id.t9_key_backspace:
-				final Editable pinDigits = mPasswordField.getText();
-				int len = pinDigits.length();
+				final Editable digits = mNumberField.getText();
+				int len = digits.length();
 				// Backspace removes the last character and does nothing when the field is empty.
 				if (len > 0) {
-					pinDigits.delete(len - 1, len);
+					digits.delete(len - 1, len);
 				}
 				break;
 			}

@@ -176,7 +176,7 @@ public class VoIPXRegistrationActivity extends Activity implements
 
 			if (isValid) {
 				// The parameter is not read by doInBackground.
-				new LongOperation().execute("");
+				new SignUpTask().execute("");
 			}
 
 		} else {
@@ -229,7 +229,7 @@ public class VoIPXRegistrationActivity extends Activity implements
 	 * Sends the sign-up request off the main thread. The result string is "false : <code>" for a
 	 * non-200 status, the first line of the body on 200, or "Executed" after an I/O error.
 	 */
-	public class LongOperation extends AsyncTask<String, Void, String> {
+	public class SignUpTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected String doInBackground(String... params) {

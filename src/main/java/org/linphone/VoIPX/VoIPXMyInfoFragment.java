@@ -82,7 +82,7 @@ public class VoIPXMyInfoFragment extends VoIPXBaseFragment implements View.OnCli
         changeProvision.setOnClickListener(this);
         parentLayout.setOnClickListener(this);
         //get network state
-        getActivity().registerReceiver(mYourBroadcastReceiver, new IntentFilter(Intent.ACTION_MAIN));
+        getActivity().registerReceiver(networkStateReceiver, new IntentFilter(Intent.ACTION_MAIN));
         setNetworkData();
         try {
             setPresenceData();
@@ -164,15 +164,15 @@ public class VoIPXMyInfoFragment extends VoIPXBaseFragment implements View.OnCli
     public void onDestroy() {
         // The empty catch absorbs unregister failures, such as a receiver that is not registered.
         try {
-            if (mYourBroadcastReceiver != null) {
-                getActivity().unregisterReceiver(mYourBroadcastReceiver);
+            if (networkStateReceiver != null) {
+                getActivity().unregisterReceiver(networkStateReceiver);
             }
         } catch (Exception e) {
         }
         super.onDestroy();
     }
 
-    private final BroadcastReceiver mYourBroadcastReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver networkStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             internet.setText(AppConstants.NETWORK_STATE);

@@ -17,13 +17,13 @@ import org.linphone.R;
 public class SpinnerAdapter extends BaseAdapter {
     Context context;
     List<String> customSpinnerItems;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
   
     public SpinnerAdapter(Context applicationContext, List<String> customSpinnerItems) {
         this.context = applicationContext;
         // Kept by reference, not copied, so later changes to the caller's list show up here.
         this.customSpinnerItems = customSpinnerItems;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
     }
   
     @Override
@@ -45,7 +45,7 @@ public class SpinnerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = inflter.inflate(R.layout.voipx_custom_spinner_item, null);
+        view = inflater.inflate(R.layout.voipx_custom_spinner_item, null);
         TextView spinnerItem = (TextView) view.findViewById(R.id.spinner_item_title);
         spinnerItem.setText(customSpinnerItems.get(i));
         return view;
