@@ -28,8 +28,6 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -298,13 +296,12 @@ public class VoIPXRegistrationActivity extends Activity implements
 
 				int responseCode = conn.getResponseCode();
 
-				if (responseCode == HttpsURLConnection.HTTP_OK) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					BufferedReader in = new BufferedReader(
 							new InputStreamReader(conn.getInputStream()));
 					StringBuffer sb = new StringBuffer("");
-					String line = "";
 					// Only the first line of the body is read and returned.
-					line = in.readLine();
+					String line = in.readLine();
 					if (line != null) {
 						sb.append(line);
 					}
@@ -312,7 +309,7 @@ public class VoIPXRegistrationActivity extends Activity implements
 					System.out.println("Result String " + sb.toString());
 					return sb.toString();
 				} else {
-					return new String("false : " + responseCode);
+					return "false : " + responseCode;
 				}
 			} catch (ProtocolException e) {
 
@@ -337,11 +334,10 @@ public class VoIPXRegistrationActivity extends Activity implements
 			// Results of two characters or fewer show nothing apart from closing the dialog.
 			// "Executed" and "false : 500" pass this check but fail the JSON check, so they show
 			// the generic server error.
-			if ((result.length() > 2)) {
-				String finalResult = result;
-				if (isJSONValid(finalResult)) {
+			if (result.length() > 2) {
+				if (isJSONValid(result)) {
 					Gson gsonObj = new Gson();
-					SignUp signUp = gsonObj.fromJson(finalResult,
+					SignUp signUp = gsonObj.fromJson(result,
 							SignUp.class);
 
 					// A lowercase error field set to "0" means success. Otherwise the uppercase
@@ -368,7 +364,7 @@ public class VoIPXRegistrationActivity extends Activity implements
 						if (signUp.getERRORTEXT() != null) {
 							Utils.showServerError(
 									VoIPXRegistrationActivity.this, signUp
-											.getERRORTEXT().toString());
+											.getERRORTEXT());
 						} else {
 							Utils.showServerError(
 									VoIPXRegistrationActivity.this, getResources()

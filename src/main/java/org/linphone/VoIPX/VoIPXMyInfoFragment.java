@@ -71,11 +71,8 @@ public class VoIPXMyInfoFragment extends VoIPXBaseFragment implements View.OnCli
         sessionManager = new SessionManager(getActivity());
         setTextData();
         try {
-            PackageInfo pInfo;
-            pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            String versionName = pInfo.versionName;
-            int versionCode = pInfo.versionCode;
-            version.setText(versionName);
+            PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+            version.setText(pInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ public class AddBuddyDBHelper {
         cv.put(STATUS, buddy.getStatus());
         // insert returns -1 on error, such as an existing sipuri; the old row then stays as it
         // was, and updateBuddy is the way to change it.
-        Long id = db.insert(TABLE_NAME, null, cv);
+        db.insert(TABLE_NAME, null, cv);
         DatabaseManager.getInstance().closeDatabase();
     }
 

@@ -39,7 +39,7 @@ public class CorporateContactDBHelper {
         cv.put(PHONE_NUMBER, corporateContact.getPhone_number());
         cv.put(PHOTO, corporateContact.getPhoto());
         // insert returns -1 on error, such as an existing id, and the old row is left unchanged.
-        Long id = db.insert(TABLE_NAME, null, cv);
+        db.insert(TABLE_NAME, null, cv);
         DatabaseManager.getInstance().closeDatabase();
     }
 

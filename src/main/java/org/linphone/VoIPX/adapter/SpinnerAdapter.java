@@ -23,7 +23,7 @@ public class SpinnerAdapter extends BaseAdapter {
         this.context = applicationContext;
         // Kept by reference, not copied, so later changes to the caller's list show up here.
         this.customSpinnerItems = customSpinnerItems;
-        inflater = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
   
     @Override
